@@ -107,7 +107,7 @@ class IMGLYFileWriter(
     private val pesdkStickerAssets = HashMap<String, PESDKFileStickerAsset>()
 
 
-    private fun createHashMap(): Map<String, Any> {
+    private fun createHashMap(): Map<String, Any?> {
         return FileMapper.writeFrom(createFile())
     }
 
@@ -546,7 +546,7 @@ class IMGLYFileWriter(
             pesdkStickerAssets[stickerConfig.id] = PESDKFileStickerAsset().apply {
                 identifier = stickerConfig.id
                 raster = PESDKFileAssetData(
-                    mimeType = stickerSource.imageFormat.mimeType,
+                    type = stickerSource.imageFormat.mimeType,
                     data = stickerSource.asBase64
                 )
             }

@@ -36,7 +36,7 @@ object FileMapper {
       ) as ObjectReader<T>
 
   fun readFrom(map: Map<String, Any?>): PESDKFile {
-    return getReader(PESDKFile::class.java).readObjectMap(map)
+    return getReader(PESDKFile::class.java).readObjectMap(map)!!
   }
 
   @Suppress("UNCHECKED_CAST")
@@ -49,7 +49,7 @@ object FileMapper {
     fun <T : Any> reader(c: Class<T>): ObjectReader<T> = ObjectReader(c)
   }
 
-  class ObjectReader<T : Any>(private val c: Class<T>) {
+  class ObjectReader<T : Any>(internal val c: Class<T>) {
 
     private val valueDefaultMap = mutableMapOf<String, Any?>()
     private val valueRawGetMap = mutableMapOf<String, (obj: T) -> Any?>()
@@ -71,7 +71,7 @@ object FileMapper {
      * This context is set before each conversion so that exception and log messages name the
      * member being read.
      */
-    private var currentParseValueForErrors = "Unknown"
+    internal var currentParseValueForErrors = "Unknown"
 
     // Only plain object types get their members mapped
     init {
@@ -82,7 +82,7 @@ object FileMapper {
       }
     }
 
-    private fun convertNumberTo(value: Any?, type: Class<*>, min: Double = -Double.MAX_VALUE, max: Double = Double.MAX_VALUE): Any? {
+    internal fun convertNumberTo(value: Any?, type: Class<*>, min: Double = -Double.MAX_VALUE, max: Double = Double.MAX_VALUE): Any? {
       val boxedName = type.simpleName.lowercase(Locale.ROOT)
       // Booleans are returned before the null check, so the value must already be a Boolean.
       if (boxedName == "boolean") {
@@ -162,7 +162,7 @@ object FileMapper {
       }
     }
 
-    private fun readObject(value: Any?, type: Class<*>): Any? {
+    internal fun readObject(value: Any?, type: Class<*>): Any? {
       // A type with a parse, forValue or parseRaw method is always built through it, ahead of
       // every conversion below.
       return readParsableTypes(value, type)
@@ -442,16 +442,17 @@ object FileMapper {
     }
 
     /**
-     * This method contains the logic to convert a [Map] to a Kotlin object
+     * This method contains the logic to convert a [Map] to a Kotlin object. It is null when a
+     * fromValue method finds no class for the map, such as a sprite of unknown type.
      */
-    fun readObjectMap(hashMap: Map<String, Any?>): T {
+    fun readObjectMap(hashMap: Map<String, Any?>): T? {
       return try {
         // A static fromValue(Map) method, if present, builds the whole object. Only its absence
         // falls back to setting members one by one.
         val fromValue = c.getDeclaredMethod("fromValue", Map::class.java)
         val any = fromValue.invoke(null, hashMap)
         @Suppress("UNCHECKED_CAST")
-        any as T
+        any as T?
       } catch (e: NoSuchMethodException) {
         try {
           val newInstance = c.newInstance()

@@ -6,7 +6,7 @@ private class ObjectFieldSetter(
   private val name: String,
   private val type: Class<*>,
   private val field: Field,
-  private val reader: FileMapper.ObjectReader
+  private val reader: FileMapper.ObjectReader<*>
 ) : Function2<Any?, Any?, Unit> {
   override fun invoke(objToSet: Any?, rawValue: Any?) {
     reader.currentParseValueForErrors = "Value $name in ${reader.c} of type $type"

@@ -8,7 +8,7 @@ private class ObjectMethodInvoker(
   private val name: Ref.ObjectRef<String>,
   private val type: Class<*>,
   private val method: Method,
-  private val reader: FileMapper.ObjectReader
+  private val reader: FileMapper.ObjectReader<*>
 ) : Function2<Any?, Any?, Unit> {
 
   /**

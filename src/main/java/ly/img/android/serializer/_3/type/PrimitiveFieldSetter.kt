@@ -6,7 +6,7 @@ private class PrimitiveFieldSetter(
   private val name: String,
   private val field: Field,
   private val type: Class<*>,
-  private val reader: FileMapper.ObjectReader
+  private val reader: FileMapper.ObjectReader<*>
 ) : Function2<Any?, Any?, Unit> {
 
   /**

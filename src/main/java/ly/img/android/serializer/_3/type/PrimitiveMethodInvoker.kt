@@ -11,7 +11,7 @@ private class PrimitiveMethodInvoker(
   private val name: Ref.ObjectRef<String>,
   private val method: Method,
   private val type: Class<*>,
-  private val reader: FileMapper.ObjectReader
+  private val reader: FileMapper.ObjectReader<*>
 ) : Function2<Any?, Any?, Unit> {
 
   /**

@@ -5,7 +5,7 @@ import java.lang.reflect.Field
 private class StringFieldSetter(
   private val name: String,
   private val field: Field,
-  private val reader: FileMapper.ObjectReader
+  private val reader: FileMapper.ObjectReader<*>
 ) : Function2<Any?, Any?, Unit> {
   override fun invoke(objToSet: Any?, rawValue: Any?) {
     reader.currentParseValueForErrors = "String value $name in ${reader.c}"

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 private class StringMethodInvoker(
   private val name: Ref.ObjectRef<String>,
   private val method: Method,
-  private val reader: FileMapper.ObjectReader
+  private val reader: FileMapper.ObjectReader<*>
 ) : Function2<Any?, Any?, Unit> {
   /**
    * Receives every raw value as its toString() form, so numbers or lists arrive as their text.
