@@ -1,10 +1,7 @@
 /* Stand-in for the editor SDK host (not served here): only what the serializer calls. */
 package ly.img.android.pesdk.backend.decoder;
 
-import android.content.ContentResolver;
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.Base64;
@@ -12,10 +9,9 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
-import java.util.List;
 import ly.img.android.IMGLY;
 
-/** An image at a Uri, read through the app's ContentResolver (file://, content://, android.resource://). */
+/** An image at a Uri, read through the app's ContentResolver. */
 public class ImageSource {
     public enum ImageFormat {
         PNG("image/png"), JPEG("image/jpeg"), WEBP("image/webp"), GIF("image/gif"), BMP("image/bmp"), HEIF("image/heif");
@@ -33,27 +29,9 @@ public class ImageSource {
 
     private InputStream open() throws FileNotFoundException {
         Context context = IMGLY.getAppContext();
-        if (ContentResolver.SCHEME_ANDROID_RESOURCE.equals(uri.getScheme())) return openResource(context);
         InputStream in = context.getContentResolver().openInputStream(uri);
         if (in == null) throw new FileNotFoundException("Cannot open " + uri);
         return in;
-    }
-
-    /** android.resource://<package>/<type>/<name> or android.resource://<package>/<id>, read through Resources. */
-    private InputStream openResource(Context context) throws FileNotFoundException {
-        String pkg = uri.getAuthority();
-        List<String> path = uri.getPathSegments();
-        try {
-            Resources res = "android".equals(pkg) ? Resources.getSystem()
-                : pkg.equals(context.getPackageName()) ? context.getResources()
-                : context.getPackageManager().getResourcesForApplication(pkg);
-            int id = path.size() == 1 ? Integer.parseInt(path.get(0))
-                : path.size() == 2 ? res.getIdentifier(path.get(1), path.get(0), pkg) : 0;
-            if (id == 0) throw new FileNotFoundException("No resource " + uri);
-            return res.openRawResource(id);
-        } catch (PackageManager.NameNotFoundException | Resources.NotFoundException | NumberFormatException e) {
-            throw (FileNotFoundException) new FileNotFoundException("No resource " + uri).initCause(e);
-        }
     }
 
     /** Decodes only the header: outWidth/outHeight/outMimeType (-1, -1, null if not an image). */
