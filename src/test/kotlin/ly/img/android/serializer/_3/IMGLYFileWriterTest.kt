@@ -119,6 +119,9 @@ class IMGLYFileWriterTest {
     })
   }
 
+  private fun assertClose(expected: List<Double>, actual: List<Double>, delta: Double = 1e-4) =
+    expected.zip(actual).forEach { (e, a) -> assertEquals(e, a, delta) }
+
   private fun assertAngle(expected: Float, actual: Float) = assertEquals(0f, ((actual - expected) % 360 + 360 + 180) % 360 - 180, 1e-3f)
 
   @Test
@@ -165,8 +168,7 @@ class IMGLYFileWriterTest {
       assertEquals(10f, it.orientationOffsetRotation, 1e-4f)
       assertTrue(it.isHorizontalFlipped)
       val crop = it.getRelativeCropRectInLimits(Rect(0, 0, 40, 20))
-      listOf(0.25, 0.0, 0.75, 1.0).zip(listOf(crop.left(), crop.top(), crop.right(), crop.bottom()))
-        .forEach { (expected, actual) -> assertEquals(expected, actual, 1e-6) }
+      assertClose(listOf(0.25, 0.0, 0.75, 1.0), listOf(crop.left(), crop.top(), crop.right(), crop.bottom()), 1e-6)
       assertEquals("ratio_1_1", it.aspectConfig.id)
     }
     target.getSettingsModel(ColorAdjustmentSettings::class.java).let {
@@ -178,16 +180,14 @@ class IMGLYFileWriterTest {
       assertEquals(FocusSettings.MODE.RADIAL, it.focusMode)
       assertEquals(6f, it.intensity, 1e-4f)
       assertAngle(30f, it.focusAngle)
-      listOf(0.4, 0.6, 0.1, 0.2).zip(listOf(it.focusX, it.focusY, it.focusInnerRadius, it.focusOuterRadius))
-        .forEach { (expected, actual) -> assertEquals(expected, actual, 1e-4) }
+      assertClose(listOf(0.4, 0.6, 0.1, 0.2), listOf(it.focusX, it.focusY, it.focusInnerRadius, it.focusOuterRadius))
     }
 
     val layers = target.getSettingsModel(LayerListSettings::class.java).layerSettingsList
     val text = layers[0] as TextLayerSettings
     assertEquals(listOf<Any>("Hi", Color.RED, Color.BLUE, "imgly_font_a", true),
       listOf(text.stickerConfig.text, text.stickerConfig.color, text.stickerConfig.backgroundColor, text.stickerConfig.font.id, text.isHorizontalFlipped))
-    listOf(0.4, 0.6, 0.1, 0.5).zip(listOf(text.stickerX, text.stickerY, text.stickerTextSize, text.stickerWidth))
-      .forEach { (expected, actual) -> assertEquals(expected, actual, 1e-4) }
+    assertClose(listOf(0.4, 0.6, 0.1, 0.5), listOf(text.stickerX, text.stickerY, text.stickerTextSize, text.stickerWidth))
     assertAngle(30f, text.stickerRotation)
 
     val design = layers[1] as TextDesignLayerSettings
@@ -199,14 +199,13 @@ class IMGLYFileWriterTest {
     assertTrue(stickerLayer.stickerConfig.isTemporary)
     assertEquals(listOf<Any>("tmp", "solid", Color.RED, 0.4f, 0.5f),
       listOf(stickerLayer.stickerConfig.id, stickerLayer.tintMode.id, stickerLayer.tintColor, stickerLayer.contrast, stickerLayer.opacity))
-    listOf(0.3, 0.3, 0.2).zip(listOf(stickerLayer.stickerX, stickerLayer.stickerY, stickerLayer.relativeWidth))
-      .forEach { (expected, actual) -> assertEquals(expected, actual, 1e-4) }
+    assertClose(listOf(0.3, 0.3, 0.2), listOf(stickerLayer.stickerX, stickerLayer.stickerY, stickerLayer.relativeWidth))
     assertAngle(45f, stickerLayer.stickerRotation)
 
     val chunk = (layers[3] as BrushSettings).painting.paintChunks.single()
     assertEquals(0.05, chunk.brush.radius, 1e-6)
     assertEquals(0.5 to Color.BLUE, chunk.brush.hardness to chunk.brush.color)
-    floatArrayOf(0.4f, 0.4f, 0.6f, 0.6f).zip(chunk.points.createArray()).forEach { (expected, actual) -> assertEquals(expected, actual, 1e-4f) }
+    assertClose(listOf(0.4, 0.4, 0.6, 0.6), chunk.points.createArray().map { it.toDouble() })
 
     val frame = layers[4] as FrameSettings
     assertEquals(Triple("imgly_frame_a", 0.8f, 0.9f), Triple(frame.frameConfig.id, frame.frameScale, frame.frameOpacity))
