@@ -335,11 +335,11 @@ class IMGLYFileWriter(
             .takeIf { it.hasNonDefaults() }
             ?.let {
                 PESDKFileTrimOperation().apply {
-                    // A start of 0 yields null and an end of -1 or less yields null. Either null
-                    // makes the check below drop the whole trim operation.
+                    // A start of 0 yields null and an end of -1 or less yields null. Only when both
+                    // are null does the check below drop the whole trim operation.
                     options.startTime = it.startTimeInNanoseconds.toDouble().takeIf { t -> t > 0 }
                     options.endTime = it.endTimeInNanoseconds.toDouble().takeIf { t -> t > -1 }
-                }.takeIf { operation -> operation.options.startTime != null && operation.options.endTime != null }
+                }.takeIf { operation -> operation.options.startTime != null || operation.options.endTime != null }
             }
     }
 
@@ -475,14 +475,13 @@ class IMGLYFileWriter(
         val pos = floatArrayOf(settings.stickerX.toFloat(), settings.stickerY.toFloat())
         imageToCropCordMatrix.mapPoints(pos)
 
-        // The result of this expression is not stored, and the alignment is not set on the options
-        // below.
-        settingsList
+        val textAlignment = settingsList
             .takeIf { it.hasFeature(Feature.TEXT) }
             ?.let { PESDKFileTextSpriteOptions.Alignment.fromValue(stickerConfig.align) }
         PESDKFileTextSprite().apply {
             options = PESDKFileTextSpriteOptions().apply {
                 text = stickerConfig.text
+                textAlignment?.let { alignment = it }
                 color = PESDKFileSuperColor(stickerConfig.color)
                 backgroundColor = PESDKFileSuperColor(stickerConfig.backgroundColor)
                 fontIdentifier = stickerConfig.font.id

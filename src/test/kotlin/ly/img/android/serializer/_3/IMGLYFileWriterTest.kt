@@ -40,6 +40,8 @@ import ly.img.android.serializer._3._0._0.PESDKFileAssetData
 import ly.img.android.serializer._3._0._0.PESDKFileFilterOperation
 import ly.img.android.serializer._3._0._0.PESDKFileFocusOperation
 import ly.img.android.serializer._3._0._0.PESDKFileSpriteOperation
+import ly.img.android.serializer._3._0._0.PESDKFileTextSprite
+import ly.img.android.serializer._3._0._0.PESDKFileTextSpriteOptions
 import ly.img.android.serializer._3.type.FileMapper
 import ly.img.android.serializer._3.type.IMGLYJsonReader
 import org.junit.Assert.assertEquals
@@ -86,7 +88,7 @@ class IMGLYFileWriterTest {
       endTimeInNanoseconds = 5000
     }
     val layers = getSettingsModel(LayerListSettings::class.java)
-    layers.addLayer(TextLayerSettings(TextStickerConfig("Hi", Paint.Align.CENTER, FontAsset("imgly_font_a"), Color.RED, Color.BLUE)).apply {
+    layers.addLayer(TextLayerSettings(TextStickerConfig("Hi", Paint.Align.LEFT, FontAsset("imgly_font_a"), Color.RED, Color.BLUE)).apply {
       setPosition(0.4f, 0.6f, 30f, 0.1, 0.5)
       flipHorizontal()
     })
@@ -151,6 +153,7 @@ class IMGLYFileWriterTest {
   @Test
   fun aWrittenStateReadsBackIntoTheSameSettings() {
     val json = IMGLYFileWriter(LicensedSettingsList().editorState()).writeJsonAsString()
+    assertTrue(json, json.contains(""""alignment":"left""""))
     val embedded = FileMapper.readFrom(IMGLYJsonReader.readJson(json)).assetLibrary!!.assets!!.stickers.single()
     assertEquals("tmp" to PESDKFileAssetData("image/png", stickerBase64), embedded.identifier to embedded.raster)
 
@@ -185,8 +188,8 @@ class IMGLYFileWriterTest {
 
     val layers = target.getSettingsModel(LayerListSettings::class.java).layerSettingsList
     val text = layers[0] as TextLayerSettings
-    assertEquals(listOf<Any>("Hi", Color.RED, Color.BLUE, "imgly_font_a", true),
-      listOf(text.stickerConfig.text, text.stickerConfig.color, text.stickerConfig.backgroundColor, text.stickerConfig.font.id, text.isHorizontalFlipped))
+    assertEquals(listOf<Any>("Hi", Paint.Align.LEFT, Color.RED, Color.BLUE, "imgly_font_a", true),
+      listOf(text.stickerConfig.text, text.stickerConfig.align, text.stickerConfig.color, text.stickerConfig.backgroundColor, text.stickerConfig.font.id, text.isHorizontalFlipped))
     assertClose(listOf(0.4, 0.6, 0.1, 0.5), listOf(text.stickerX, text.stickerY, text.stickerTextSize, text.stickerWidth))
     assertAngle(30f, text.stickerRotation)
 
@@ -219,14 +222,24 @@ class IMGLYFileWriterTest {
 
     assertNull(file.getOperation(PESDKFileFocusOperation::class.java))
     assertNull(file.assetLibrary)
-    assertEquals(listOf("text"), file.getOperation(PESDKFileSpriteOperation::class.java)!!.options.sprites.map { it.type })
+    val sprites = file.getOperation(PESDKFileSpriteOperation::class.java)!!.options.sprites
+    assertEquals(listOf("text"), sprites.map { it.type })
+    assertEquals(PESDKFileTextSpriteOptions.Alignment.CENTER, (sprites.single() as PESDKFileTextSprite).options!!.alignment)
   }
 
   @Test
   fun neutralSettingsAreLeftOutAndAdjustmentsWrittenRelativeToNeutral() {
     val settings = SettingsList().withImage()
-    settings.getSettingsModel(TrimSettings::class.java).endTimeInNanoseconds = 5000
-    assertEquals(listOf("transform", "orientation", "sprite"), written(settings).operations.map { it.type })
+    val trim = settings.getSettingsModel(TrimSettings::class.java)
+    trim.endTimeInNanoseconds = 5000
+    assertEquals(listOf("transform", "orientation", "sprite", "trim"), written(settings).operations.map { it.type })
+    // A trim of only the end or only the start reads back with the other at its default.
+    for (times in listOf(0L to 5000L, 2000L to -1L)) {
+      trim.startTimeInNanoseconds = times.first
+      trim.endTimeInNanoseconds = times.second
+      val target = SettingsList().withImage().also { IMGLYFileReader(it).readJson(IMGLYFileWriter(settings).writeJsonAsString()) }
+      target.getSettingsModel(TrimSettings::class.java).let { assertEquals(times, it.startTimeInNanoseconds to it.endTimeInNanoseconds) }
+    }
 
     settings.getSettingsModel(ColorAdjustmentSettings::class.java).apply {
       contrast = -0.4f
