@@ -20,6 +20,9 @@ import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings
 import ly.img.android.pesdk.backend.model.state.layer.TextLayerSettings
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 import ly.img.android.pesdk.ui.model.state.UiConfigSticker
+import ly.img.android.serializer._3._0._0.PESDKFileOrientationOperation
+import ly.img.android.serializer._3.type.FileMapper
+import ly.img.android.serializer._3.type.IMGLYJsonReader
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -88,17 +91,20 @@ class IMGLYFileReaderTest {
   @Test
   fun quarterTurnsAndFlipsBecomeOrientationAndHorizontalFlip() {
     val cases = listOf(
-      (false to false) to (90 to false),
-      (true to false) to (90 to true),
-      (false to true) to (270 to true),
-      (true to true) to (270 to false)
+      (false to false) to (270 to false),
+      (true to false) to (270 to true),
+      (false to true) to (90 to true),
+      (true to true) to (90 to false)
     )
     for ((flips, expected) in cases) {
       val settings = read(
-        """{"type": "orientation", "options": {"rotation": 90, "flipHorizontally": ${flips.first}, "flipVertically": ${flips.second}}}"""
+        """{"type": "orientation", "options": {"rotation": 270, "flipHorizontally": ${flips.first}, "flipVertically": ${flips.second}}}"""
       )
       val transform = settings.getSettingsModel(TransformSettings::class.java)
       assertEquals("$flips", expected, transform.orientationRotation to transform.isHorizontalFlipped)
+      val written = FileMapper.readFrom(IMGLYJsonReader.readJson(IMGLYFileWriter(settings).writeJsonAsString()))
+        .getOperation(PESDKFileOrientationOperation::class.java)!!.options
+      assertEquals("$flips", expected, written.rotation to written.flipHorizontally)
     }
   }
 

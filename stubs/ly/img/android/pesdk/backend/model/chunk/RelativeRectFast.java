@@ -1,16 +1,15 @@
 /* Stand-in for the editor SDK host (not served here): only what the serializer calls. */
 package ly.img.android.pesdk.backend.model.chunk;
 
-/** A rect in coordinates relative to the image (0..1 on each axis), with the image's aspect. */
+/** A rect in coordinates relative to the image (0..1 on each axis); the aspect argument is not kept. */
 public class RelativeRectFast {
-    private final double left, top, right, bottom, sourceAspect;
+    private final double left, top, right, bottom;
 
     public RelativeRectFast(double left, double top, double right, double bottom, double sourceAspect) {
         this.left = left;
         this.top = top;
         this.right = right;
         this.bottom = bottom;
-        this.sourceAspect = sourceAspect;
     }
 
     public double left() { return left; }

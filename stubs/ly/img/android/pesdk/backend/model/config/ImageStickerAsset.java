@@ -5,7 +5,7 @@ import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ly.img.android.pesdk.utils.UriHelper;
 
 public class ImageStickerAsset extends AbsAsset {
-    public enum OPTION_MODE { NO_OPTIONS, TINT_STICKER, COLORIZED_STICKER }
+    public enum OPTION_MODE { NO_OPTIONS, COLORIZED_STICKER }
 
     private final ImageSource stickerSource;
     private final OPTION_MODE optionMode;

@@ -14,7 +14,8 @@ public class TransformSettings extends Settings {
     private CropAspectAsset aspect = CropAspectAsset.FREE_CROP;
 
     public int getOrientationRotation() { return orientationRotation; }
-    public void setOrientationRotation(int v) { orientationRotation = v; }
+    /** Kept within one turn, 0..359, as the host keeps it. */
+    public void setOrientationRotation(int v) { orientationRotation = Math.floorMod(v, 360); }
     public float getOrientationOffsetRotation() { return orientationOffsetRotation; }
     public void setOrientationOffsetRotation(float v) { orientationOffsetRotation = v; }
 
@@ -24,7 +25,7 @@ public class TransformSettings extends Settings {
     public void setHorizontalFlipped(boolean v) { horizontalFlipped = v; }
     public void setRelativeCropRect(RelativeRectFast rect) { relativeCropRect = rect; }
 
-    /** A copy of the crop rect clamped to 0..1, with the aspect of the given image bounds. */
+    /** A copy of the crop rect clamped to 0..1. */
     public RelativeRectFast getRelativeCropRectInLimits(Rect bounds) {
         RelativeRectFast r = relativeCropRect;
         return new RelativeRectFast(clamp(r.left()), clamp(r.top()), clamp(r.right()), clamp(r.bottom()),

@@ -30,6 +30,6 @@ class PESDKFileBrushSprite : PESDKFileSprite() {
   }
 
   override fun toString(): String {
-    return "PESDKFileBrushSprite(type=$type, options=$options)"
+    return "PESDKFileBrushSprite(type='$type', options=$options)"
   }
 }

@@ -31,6 +31,6 @@ class PESDKFileFilterOperation : PESDKFileOperation() {
   }
 
   override fun toString(): String {
-    return "PESDKFileFilterOperation(type=$type, options=$options)"
+    return "PESDKFileFilterOperation(type='$type', options=$options)"
   }
 }

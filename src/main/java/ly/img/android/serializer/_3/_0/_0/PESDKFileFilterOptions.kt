@@ -27,6 +27,6 @@ class PESDKFileFilterOptions : PESDKFileOperation.Options {
   }
 
   override fun toString(): String {
-    return "PESDKFileFilterOptions(identifier=$identifier, intensity=$intensity)"
+    return "PESDKFileFilterOptions(identifier='$identifier', intensity=$intensity)"
   }
 }

@@ -31,6 +31,6 @@ class PESDKFileFocusOperation : PESDKFileOperation() {
   }
 
   override fun toString(): String {
-    return "PESDKFileFocusOperation(type=$type, options=$options)"
+    return "PESDKFileFocusOperation(type='$type', options=$options)"
   }
 }

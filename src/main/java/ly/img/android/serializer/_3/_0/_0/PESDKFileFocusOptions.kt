@@ -2,6 +2,8 @@ package ly.img.android.serializer._3._0._0
 
 import java.util.Locale
 
+import kotlin.reflect.KClass
+
 import ly.img.android.serializer._3.type.FileMapper
 import ly.img.android.serializer._3.type.Required
 
@@ -16,13 +18,6 @@ open class PESDKFileFocusOptions : PESDKFileOperation.Options {
   open var type: String = ""
 
   companion object {
-    private val focusTypes = mapOf(
-      "radial" to PESDKFileRadialFocus::class.java,
-      "linear" to PESDKFileLinearFocus::class.java,
-      "mirrored" to PESDKFileMirroredFocus::class.java,
-      "gaussian" to PESDKFileGaussianFocus::class.java
-    )
-
     /**
      * Reads the focus class that the "type" property names, or returns null when it is missing
      * or unknown.
@@ -30,7 +25,18 @@ open class PESDKFileFocusOptions : PESDKFileOperation.Options {
     @JvmStatic
     fun fromValue(value: Map<String, Any?>): PESDKFileFocusOptions? {
       val type = (value["type"] as String?)?.lowercase(Locale.ROOT)
-      return focusTypes[type]?.let { FileMapper.getReader(it).readObjectMap(value) }
+      val focusType = FocusType.values().firstOrNull { type == it.value }
+      return focusType?.let { FileMapper.getReader(it.clazz.java).readObjectMap(value) }
     }
+  }
+
+  /**
+   * Each value must be lowercase, since it is compared against the lowercased input.
+   */
+  enum class FocusType(val value: String, val clazz: KClass<out PESDKFileFocusOptions>) {
+    RADIAL("radial", PESDKFileRadialFocus::class),
+    LINEAR("linear", PESDKFileLinearFocus::class),
+    MIRRORED("mirrored", PESDKFileMirroredFocus::class),
+    GAUSSIAN("gaussian", PESDKFileGaussianFocus::class)
   }
 }

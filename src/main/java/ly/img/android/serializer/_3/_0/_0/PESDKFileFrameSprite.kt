@@ -30,6 +30,6 @@ class PESDKFileFrameSprite : PESDKFileSprite() {
   }
 
   override fun toString(): String {
-    return "PESDKFileFrameSprite(type=$type, options=$options)"
+    return "PESDKFileFrameSprite(type='$type', options=$options)"
   }
 }

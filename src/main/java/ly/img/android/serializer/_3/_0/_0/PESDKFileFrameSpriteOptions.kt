@@ -28,6 +28,6 @@ class PESDKFileFrameSpriteOptions {
   }
 
   override fun toString(): String {
-    return "PESDKFileFrameSpriteOptions(identifier=$identifier, size=$size, alpha=$alpha)"
+    return "PESDKFileFrameSpriteOptions(identifier='$identifier', size=$size, alpha=$alpha)"
   }
 }

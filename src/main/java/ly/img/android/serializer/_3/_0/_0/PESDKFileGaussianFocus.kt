@@ -30,6 +30,6 @@ class PESDKFileGaussianFocus : PESDKFileFocusOptions() {
   }
 
   override fun toString(): String {
-    return "PESDKFileGaussianFocus(type=$type, options=$options)"
+    return "PESDKFileGaussianFocus(type='$type', options=$options)"
   }
 }

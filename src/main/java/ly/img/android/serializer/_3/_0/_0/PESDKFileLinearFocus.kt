@@ -30,6 +30,6 @@ class PESDKFileLinearFocus : PESDKFileFocusOptions() {
   }
 
   override fun toString(): String {
-    return "PESDKFileLinearFocus(type=$type, options=$options)"
+    return "PESDKFileLinearFocus(type='$type', options=$options)"
   }
 }

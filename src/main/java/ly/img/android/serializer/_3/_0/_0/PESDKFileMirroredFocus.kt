@@ -30,6 +30,6 @@ class PESDKFileMirroredFocus : PESDKFileFocusOptions() {
   }
 
   override fun toString(): String {
-    return "PESDKFileMirroredFocus(type=$type, options=$options)"
+    return "PESDKFileMirroredFocus(type='$type', options=$options)"
   }
 }

@@ -2,6 +2,8 @@ package ly.img.android.serializer._3._0._0
 
 import java.util.Locale
 
+import kotlin.reflect.KClass
+
 import ly.img.android.serializer._3.type.FileMapper
 
 /**
@@ -19,16 +21,6 @@ abstract class PESDKFileOperation {
   interface Options
 
   companion object {
-    private val operationTypes = mapOf(
-      "transform" to PESDKFileTransformOperation::class.java,
-      "orientation" to PESDKFileOrientationOperation::class.java,
-      "filter" to PESDKFileFilterOperation::class.java,
-      "adjustments" to PESDKFileAdjustmentsOperation::class.java,
-      "focus" to PESDKFileFocusOperation::class.java,
-      "sprite" to PESDKFileSpriteOperation::class.java,
-      "trim" to PESDKFileTrimOperation::class.java
-    )
-
     /**
      * Reads the operation class that the "type" property names, or returns null when it is
      * missing or unknown.
@@ -36,7 +28,21 @@ abstract class PESDKFileOperation {
     @JvmStatic
     fun fromValue(value: Map<String, Any?>): PESDKFileOperation? {
       val type = (value["type"] as String?)?.lowercase(Locale.ROOT)
-      return operationTypes[type]?.let { FileMapper.getReader(it).readObjectMap(value) }
+      val operationType = OperationType.values().firstOrNull { type == it.value }
+      return operationType?.let { FileMapper.getReader(it.clazz.java).readObjectMap(value) }
     }
+  }
+
+  /**
+   * Each value must be lowercase, since it is compared against the lowercased input.
+   */
+  enum class OperationType(val value: String, val clazz: KClass<out PESDKFileOperation>) {
+    TRANSFORM("transform", PESDKFileTransformOperation::class),
+    ORIENTATION("orientation", PESDKFileOrientationOperation::class),
+    FILTER("filter", PESDKFileFilterOperation::class),
+    ADJUSTMENTS("adjustments", PESDKFileAdjustmentsOperation::class),
+    FOCUS("focus", PESDKFileFocusOperation::class),
+    SPRITE("sprite", PESDKFileSpriteOperation::class),
+    TRIM("trim", PESDKFileTrimOperation::class)
   }
 }

@@ -31,6 +31,6 @@ class PESDKFileOrientationOperation : PESDKFileOperation() {
   }
 
   override fun toString(): String {
-    return "PESDKFileOrientationOperation(type=$type, options=$options)"
+    return "PESDKFileOrientationOperation(type='$type', options=$options)"
   }
 }

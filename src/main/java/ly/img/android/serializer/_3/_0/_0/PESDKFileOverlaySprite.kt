@@ -30,6 +30,6 @@ class PESDKFileOverlaySprite : PESDKFileSprite() {
   }
 
   override fun toString(): String {
-    return "PESDKFileOverlaySprite(type=$type, options=$options)"
+    return "PESDKFileOverlaySprite(type='$type', options=$options)"
   }
 }

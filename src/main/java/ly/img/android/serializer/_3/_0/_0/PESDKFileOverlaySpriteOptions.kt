@@ -33,7 +33,7 @@ class PESDKFileOverlaySpriteOptions {
   }
 
   override fun toString(): String {
-    return "PESDKFileOverlaySpriteOptions(identifier=$identifier, intensity=$intensity, blendMode=$blendMode)"
+    return "PESDKFileOverlaySpriteOptions(identifier='$identifier', intensity=$intensity, blendMode=$blendMode)"
   }
 
   /**

@@ -30,6 +30,6 @@ class PESDKFileRadialFocus : PESDKFileFocusOptions() {
   }
 
   override fun toString(): String {
-    return "PESDKFileRadialFocus(type=$type, options=$options)"
+    return "PESDKFileRadialFocus(type='$type', options=$options)"
   }
 }

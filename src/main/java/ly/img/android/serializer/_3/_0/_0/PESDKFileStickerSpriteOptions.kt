@@ -60,6 +60,6 @@ class PESDKFileStickerSpriteOptions {
   }
 
   override fun toString(): String {
-    return "PESDKFileStickerSpriteOptions(identifier=$identifier, position=$position, rotation=$rotation, dimensions=$dimensions, flipHorizontally=$flipHorizontally, flipVertically=$flipVertically, alpha=$alpha, tintColor=$tintColor, tintMode=$tintMode, adjustments=$adjustments)"
+    return "PESDKFileStickerSpriteOptions(identifier='$identifier', position=$position, rotation=$rotation, dimensions=$dimensions, flipHorizontally=$flipHorizontally, flipVertically=$flipVertically, alpha=$alpha, tintColor=$tintColor, tintMode=$tintMode, adjustments=$adjustments)"
   }
 }

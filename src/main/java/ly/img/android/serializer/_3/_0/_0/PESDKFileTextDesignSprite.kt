@@ -30,6 +30,6 @@ class PESDKFileTextDesignSprite : PESDKFileSprite() {
   }
 
   override fun toString(): String {
-    return "PESDKFileTextDesignSprite(type=$type, options=$options)"
+    return "PESDKFileTextDesignSprite(type='$type', options=$options)"
   }
 }

@@ -66,6 +66,6 @@ class PESDKFileTextDesignSpriteOptions {
   }
 
   override fun toString(): String {
-    return "PESDKFileTextDesignSpriteOptions(text=$text, seed=$seed, color=$color, padding=$padding, position=$position, rotation=$rotation, inverted=$inverted, width=$width, identifier=$identifier, flipHorizontally=$flipHorizontally, flipVertically=$flipVertically)"
+    return "PESDKFileTextDesignSpriteOptions(text='$text', seed=$seed, color=$color, padding=$padding, position=$position, rotation=$rotation, inverted=$inverted, width=$width, identifier='$identifier', flipHorizontally=$flipHorizontally, flipVertically=$flipVertically)"
   }
 }

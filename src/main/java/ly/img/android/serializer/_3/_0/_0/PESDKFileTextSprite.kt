@@ -30,6 +30,6 @@ class PESDKFileTextSprite : PESDKFileSprite() {
   }
 
   override fun toString(): String {
-    return "PESDKFileTextSprite(type=$type, options=$options)"
+    return "PESDKFileTextSprite(type='$type', options=$options)"
   }
 }

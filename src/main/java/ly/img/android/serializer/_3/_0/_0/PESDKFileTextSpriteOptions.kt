@@ -70,7 +70,7 @@ class PESDKFileTextSpriteOptions {
   }
 
   override fun toString(): String {
-    return "PESDKFileTextSpriteOptions(text=$text, alignment=$alignment, color=$color, backgroundColor=$backgroundColor, fontIdentifier=$fontIdentifier, rotation=$rotation, fontSize=$fontSize, maxWidth=$maxWidth, position=$position, flipHorizontally=$flipHorizontally, flipVertically=$flipVertically)"
+    return "PESDKFileTextSpriteOptions(text='$text', alignment=$alignment, color=$color, backgroundColor=$backgroundColor, fontIdentifier='$fontIdentifier', rotation=$rotation, fontSize=$fontSize, maxWidth=$maxWidth, position=$position, flipHorizontally=$flipHorizontally, flipVertically=$flipVertically)"
   }
 
   /**

@@ -31,6 +31,6 @@ class PESDKFileTransformOperation : PESDKFileOperation() {
   }
 
   override fun toString(): String {
-    return "PESDKFileTransformOperation(type=$type, options=$options)"
+    return "PESDKFileTransformOperation(type='$type', options=$options)"
   }
 }

@@ -31,6 +31,6 @@ class PESDKFileTrimOperation : PESDKFileOperation() {
   }
 
   override fun toString(): String {
-    return "PESDKFileTrimOperation(type=$type, options=$options)"
+    return "PESDKFileTrimOperation(type='$type', options=$options)"
   }
 }
