@@ -21,8 +21,6 @@ import ly.img.android.pesdk.backend.model.state.layer.TextLayerSettings
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 import ly.img.android.pesdk.ui.model.state.UiConfigSticker
 import ly.img.android.serializer._3._0._0.PESDKFileOrientationOperation
-import ly.img.android.serializer._3.type.FileMapper
-import ly.img.android.serializer._3.type.IMGLYJsonReader
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -102,9 +100,8 @@ class IMGLYFileReaderTest {
       )
       val transform = settings.getSettingsModel(TransformSettings::class.java)
       assertEquals("$flips", expected, transform.orientationRotation to transform.isHorizontalFlipped)
-      val written = FileMapper.readFrom(IMGLYJsonReader.readJson(IMGLYFileWriter(settings).writeJsonAsString()))
-        .getOperation(PESDKFileOrientationOperation::class.java)!!.options
-      assertEquals("$flips", expected, written.rotation to written.flipHorizontally)
+      val orientation = written(settings).getOperation(PESDKFileOrientationOperation::class.java)!!.options
+      assertEquals("$flips", expected, orientation.rotation to orientation.flipHorizontally)
     }
   }
 

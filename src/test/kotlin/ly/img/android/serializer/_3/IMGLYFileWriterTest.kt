@@ -34,7 +34,6 @@ import ly.img.android.pesdk.backend.model.state.layer.TextLayerSettings
 import ly.img.android.pesdk.backend.model.chunk.RelativeRectFast
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 import ly.img.android.pesdk.backend.text_design.layout.TextDesign
-import ly.img.android.serializer._3._0._0.PESDKFile
 import ly.img.android.serializer._3._0._0.PESDKFileAdjustmentsOperation
 import ly.img.android.serializer._3._0._0.PESDKFileAssetData
 import ly.img.android.serializer._3._0._0.PESDKFileFilterOperation
@@ -53,9 +52,6 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class IMGLYFileWriterTest {
-
-  private fun written(settings: SettingsList): PESDKFile =
-    FileMapper.readFrom(IMGLYJsonReader.readJson(IMGLYFileWriter(settings).writeJsonAsString()))
 
   private val stickerBase64 = Base64.encodeToString(pngFile(4, 2).readBytes(), Base64.NO_WRAP)
 
