@@ -115,6 +115,8 @@ class IMGLYFileWriter(
         // This must come first because it fills imageRect, the crop matrix and the crop values
         // that the operation writers read.
         val imageType = loadImageInfo()
+        // Only the stickers of this call's layers are embedded.
+        pesdkStickerAssets.clear()
 
         return PESDKFile().apply {
             version = IMGLYJsonSemVersion(3, 8, 0)
@@ -276,11 +278,11 @@ class IMGLYFileWriter(
         PESDKFileSpriteOptions().also { options ->
             val layerListSettings = settingsList.getSettingsModel(LayerListSettings::class.java).apply {
                 // The read lock is taken before iterating the layer list and released after the
-                // loop.
+                // loop, also when a layer fails to write.
                 acquireLayerReadLock()
             }
 
-            for (basicSettings in layerListSettings.layerSettingsList) {
+            try { for (basicSettings in layerListSettings.layerSettingsList) {
 
 
                 // A static layer reference is replaced by its resolved settings when that
@@ -319,8 +321,9 @@ class IMGLYFileWriter(
                     if (settings is BrushSettings)
                         options.addSprite(writeBrushSprite(settings))
                 }
+            } } finally {
+                layerListSettings.releaseLayerReadLock()
             }
-            layerListSettings.releaseLayerReadLock()
 
 
         }.let { spriteOptions ->

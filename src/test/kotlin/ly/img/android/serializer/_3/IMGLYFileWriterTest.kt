@@ -7,6 +7,7 @@ import android.util.Base64
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.StringWriter
+import kotlin.concurrent.thread
 import ly.img.android.pesdk.backend.brush.models.Brush
 import ly.img.android.pesdk.backend.brush.models.PaintChunk
 import ly.img.android.pesdk.backend.filter.FilterAsset
@@ -44,7 +45,9 @@ import ly.img.android.serializer._3._0._0.PESDKFileTextSpriteOptions
 import ly.img.android.serializer._3.type.FileMapper
 import ly.img.android.serializer._3.type.IMGLYJsonReader
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -221,6 +224,19 @@ class IMGLYFileWriterTest {
     val sprites = file.getOperation(PESDKFileSpriteOperation::class.java)!!.options.sprites
     assertEquals(listOf("text"), sprites.map { it.type })
     assertEquals(PESDKFileTextSpriteOptions.Alignment.CENTER, (sprites.single() as PESDKFileTextSprite).options!!.alignment)
+  }
+
+  @Test
+  fun aLayerThatFailsToWriteLeavesTheLayerListOpenToEdits() {
+    val settings = LicensedSettingsList().withImage()
+    val layers = settings.getSettingsModel(LayerListSettings::class.java)
+    // A temporary sticker whose data is no image has no format to write.
+    layers.addLayer(ImageStickerLayerSettings(ImageStickerAsset.createTemporaryStickerAsset("broken", "AAAA")))
+    assertThrows(NullPointerException::class.java) { IMGLYFileWriter(settings).writeJsonAsString() }
+
+    val edit = thread(isDaemon = true) { layers.addLayer(settings.getSettingsModel(FrameSettings::class.java)) }
+    edit.join(5000)
+    assertFalse(edit.isAlive)
   }
 
   @Test

@@ -84,9 +84,9 @@ object FileMapper {
 
     internal fun convertNumberTo(value: Any?, type: Class<*>, min: Double = -Double.MAX_VALUE, max: Double = Double.MAX_VALUE): Any? {
       val boxedName = type.simpleName.lowercase(Locale.ROOT)
-      // Booleans are returned before the null check, so the value must already be a Boolean.
+      // Booleans are returned before the null check, so the value must already be a Boolean or null.
       if (boxedName == "boolean") {
-        return value as Boolean
+        return value as Boolean?
       }
 
       // The string "null" counts as a missing value, as well as a real null.
@@ -120,7 +120,7 @@ object FileMapper {
       val array = java.lang.reflect.Array.newInstance(componentType, src.size) as Array<Any?>
       array.indices.forEach { index ->
         currentParseValueForErrors = "A Array Value at index $index in $c of type $type"
-        array[index] = readObject(src[index]!!, componentType)
+        array[index] = readObject(src[index], componentType)
       }
       return array
     }
@@ -415,8 +415,8 @@ object FileMapper {
       } else if (hasWriter) {
         writeRaw(obj)
       } else if (c.isArray) {
-        @Suppress("UNCHECKED_CAST")
-        val javaClass = obj as Array<Any?>
+        // Read element by element, so that primitive arrays such as FloatArray are written too.
+        val javaClass = List(java.lang.reflect.Array.getLength(obj)) { java.lang.reflect.Array.get(obj, it) }
         javaClass.map { thisObject ->
           thisObject?.let { getReader(thisObject.javaClass).writeObject(thisObject) }
         }
