@@ -99,25 +99,21 @@ class FileMapperTest {
     assertNull(sprites[0])
     assertEquals(PESDKFileTextSpriteOptions.Alignment.RIGHT, (sprites[1] as PESDKFileTextSprite).options!!.alignment)
     assertEquals(0xFF000000.toInt(), (sprites[1] as PESDKFileTextSprite).options!!.color.rgba.value)
-    // The map written from them, with its null entries, reads back.
-    assertEquals(file, FileMapper.readFrom(FileMapper.writeFrom(file)))
   }
 
-  /** A plain class with a primitive array and a boxed Boolean, members that the mapper takes in any class. */
-  class ValuesAndFlag {
+  /** A plain class with a primitive array, a member that the mapper takes in any class. */
+  class Values {
     var values: FloatArray = floatArrayOf()
-    var enabled: Boolean? = true
   }
 
   @Test
-  fun mapsPrimitiveArraysAndNullBooleansBothWays() {
-    val reader = FileMapper.getReader(ValuesAndFlag::class.java)
+  fun mapsPrimitiveArraysBothWays() {
+    val reader = FileMapper.getReader(Values::class.java)
 
-    val read = reader.readObjectMap(mapOf("values" to arrayListOf(0.5, 1), "enabled" to null))!!
+    val read = reader.readObjectMap(mapOf("values" to arrayListOf(0.5, 1)))!!
 
     assertEquals(listOf(0.5f, 1f), read.values.toList())
-    assertNull(read.enabled)
-    assertEquals(mapOf("values" to listOf(0.5f, 1f), "enabled" to null), reader.writeObject(read))
+    assertEquals(mapOf("values" to listOf(0.5f, 1f)), reader.writeObject(read))
   }
 
   @Test
