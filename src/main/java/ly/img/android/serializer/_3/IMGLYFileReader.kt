@@ -78,7 +78,7 @@ class IMGLYFileReader(private val settingsList: SettingsHolderInterface) {
 
     private var imageAspect: Double = 1.0
 
-    private var cropRotationValue: Float = 0.toFloat()
+    private var cropRotationValue: Float = 0f
     private var cropScaleValue = 1.0
     private var cropIsHorizontalFlipped = false
     private val cropToImageCordMatrix = Transformation.permanent()
@@ -121,7 +121,7 @@ class IMGLYFileReader(private val settingsList: SettingsHolderInterface) {
             val iosVersionFix = SemVersion(3, 1, 1)
             val iosVersionFixEnd = SemVersion(3, 5, 0)
             if (semVersion >= iosVersionFix && semVersion < iosVersionFixEnd) {
-                semVersion = SemVersion(3, 5, 0)
+                semVersion = iosVersionFixEnd
             }
         }
 
@@ -171,8 +171,6 @@ class IMGLYFileReader(private val settingsList: SettingsHolderInterface) {
         // Custom assets from the file are registered only when this feature is enabled. Stickers
         // without raster data are skipped.
         if (settingsList.hasFeature(Feature.ALLOW_CUSTOM_ASSET)) {
-            val config = settingsList.getSettingsModel(AssetConfig::class.java)
-
             file.assetLibrary?.assets?.stickers?.apply {
                 val list = DataSourceArrayList<ImageStickerAsset>()
 
@@ -217,9 +215,9 @@ class IMGLYFileReader(private val settingsList: SettingsHolderInterface) {
         val cropRect: RelativeRectFast
         val cropRotationOffset: Float
         if (transform != null) {
-            val pdtDegree = transform.options.rotation
-            val rotationDegrees = if (pdtDegree != null) {
-                Math.toDegrees(pdtDegree.toDouble()).toFloat()
+            val rotationRadians = transform.options.rotation
+            val rotationDegrees = if (rotationRadians != null) {
+                Math.toDegrees(rotationRadians.toDouble()).toFloat()
             } else {
                 0.0f
             }
@@ -238,17 +236,17 @@ class IMGLYFileReader(private val settingsList: SettingsHolderInterface) {
                     imageRect.calculateAspect()
                 )
             } else {
-                // For example, with imageAspect 2 and a crop from x 0.25 to 0.75, w_2 is 0.25 * 2
-                // = 0.5. That becomes the vertical half-extent after the swap.
-                val w_2 = (transform.options.end.x - transform.options.start.x) / 2.0 * imageAspect
-                val h_2 =
+                // For example, with imageAspect 2 and a crop from x 0.25 to 0.75, halfWidth is
+                // 0.25 * 2 = 0.5. That becomes the vertical half-extent after the swap.
+                val halfWidth = (transform.options.end.x - transform.options.start.x) / 2.0 * imageAspect
+                val halfHeight =
                     (transform.options.end.y - transform.options.start.y) / 2.0 / imageAspect
                 val centerX = (transform.options.end.x + transform.options.start.x) / 2.0
                 val centerY = (transform.options.end.y + transform.options.start.y) / 2.0
 
                 RelativeRectFast(
-                    centerX - h_2, centerY - w_2,
-                    centerX + h_2, centerY + w_2,
+                    centerX - halfHeight, centerY - halfWidth,
+                    centerX + halfHeight, centerY + halfWidth,
                     imageRect.calculateAspect()
                 )
             }
@@ -402,32 +400,32 @@ class IMGLYFileReader(private val settingsList: SettingsHolderInterface) {
             val adjustments =
                 file.getOperation(PESDKFileAdjustmentsOperation::class.java) ?: return
 
-            val adaptions = adjustments.options
+            val options = adjustments.options
 
             val settings = settingsList
                 .getSettingsModel(ColorAdjustmentSettings::class.java)
 
-            adaptions.gamma?.toFloat()?.let {
+            options.gamma?.toFloat()?.let {
                 // Negative gamma is halved before the offset. For example, -0.4 gives 0.8 and 0.4
                 // gives 1.4.
                 settings.gamma = 1f + if (it > 0) it else it * 0.5f
             }
-            adaptions.whites?.toFloat()?.let { settings.whites = it }
-            adaptions.blacks?.toFloat()?.let { settings.blacks = it }
-            adaptions.temperature?.toFloat()?.let { settings.temperature = it }
-            adaptions.clarity?.toFloat()?.let { settings.clarity = it }
-            adaptions.shadows?.toFloat()?.let { settings.shadow = it }
-            adaptions.contrast?.toFloat()?.let {
+            options.whites?.toFloat()?.let { settings.whites = it }
+            options.blacks?.toFloat()?.let { settings.blacks = it }
+            options.temperature?.toFloat()?.let { settings.temperature = it }
+            options.clarity?.toFloat()?.let { settings.clarity = it }
+            options.shadows?.toFloat()?.let { settings.shadow = it }
+            options.contrast?.toFloat()?.let {
                 // Positive contrast is doubled and negative contrast is kept, so the two sides
                 // have different ranges in the file. The same rule applies to sticker contrast.
                 settings.contrast = if (it > 0) it * 2f else it
             }
-            adaptions.exposure?.toFloat()?.let { settings.exposure = it }
-            adaptions.highlights?.toFloat()?.let { settings.highlight = it }
-            adaptions.saturation?.toFloat()?.let { settings.saturation = it }
+            options.exposure?.toFloat()?.let { settings.exposure = it }
+            options.highlights?.toFloat()?.let { settings.highlight = it }
+            options.saturation?.toFloat()?.let { settings.saturation = it }
 
-            adaptions.brightness?.toFloat()?.let { settings.brightness = it }
-            adaptions.sharpness?.toFloat()?.let { settings.sharpness = it }
+            options.brightness?.toFloat()?.let { settings.brightness = it }
+            options.sharpness?.toFloat()?.let { settings.sharpness = it }
         } catch (exception: NoClassDefFoundError) {
             exception.printStackTrace()
         }
@@ -454,11 +452,9 @@ class IMGLYFileReader(private val settingsList: SettingsHolderInterface) {
 
     private fun parseLayer() {
         try {
-            val spriteMeta = file.getOperation(PESDKFileSpriteOperation::class.java) ?: return
-            val spriteOptions = spriteMeta.options
-            // This local shadows the settingsList field; it is the layer list, not the settings
-            // holder.
-            val settingsList =
+            val spriteOperation = file.getOperation(PESDKFileSpriteOperation::class.java) ?: return
+            val spriteOptions = spriteOperation.options
+            val layerListSettings =
                 settingsList.getSettingsModel(LayerListSettings::class.java)
             for (entry in spriteOptions.sprites) {
                 // Each sprite is caught on its own, so a missing class skips only that layer and
@@ -477,7 +473,7 @@ class IMGLYFileReader(private val settingsList: SettingsHolderInterface) {
                     }
 
                     if (layerSettings != null) {
-                        settingsList.addLayer(layerSettings)
+                        layerListSettings.addLayer(layerSettings)
                     }
                 } catch (ex: NoClassDefFoundError) {
                     ex.printStackTrace()
@@ -490,8 +486,8 @@ class IMGLYFileReader(private val settingsList: SettingsHolderInterface) {
 
     private fun parseFocus() {
         try {
-            val spriteMeta = file.getOperation(PESDKFileFocusOperation::class.java) ?: return
-            when (val focusOptions = spriteMeta.options) {
+            val focusOperation = file.getOperation(PESDKFileFocusOperation::class.java) ?: return
+            when (val focusOptions = focusOperation.options) {
                 is PESDKFileRadialFocus -> parseRadialFocus(focusOptions)
                 is PESDKFileLinearFocus -> parseLinearFocus(focusOptions)
                 is PESDKFileMirroredFocus -> parseMirroredFocus(focusOptions)
@@ -504,8 +500,8 @@ class IMGLYFileReader(private val settingsList: SettingsHolderInterface) {
 
     private fun parseTrim() {
         try {
-            val trimMeta = file.getOperation(PESDKFileTrimOperation::class.java) ?: return
-            val options = trimMeta.options
+            val trimOperation = file.getOperation(PESDKFileTrimOperation::class.java) ?: return
+            val options = trimOperation.options
             val settings = settingsList.getSettingsModel(TrimSettings::class.java)
             // Times are rounded to whole nanoseconds. A missing value leaves the setting
             // unchanged.
@@ -688,9 +684,9 @@ class IMGLYFileReader(private val settingsList: SettingsHolderInterface) {
         return null
     }
 
-    private fun parseMirroredFocus(focusOptions: PESDKFileMirroredFocus) {
+    private fun parseMirroredFocus(focus: PESDKFileMirroredFocus) {
         try {
-            val focusOptions = focusOptions.options ?: return
+            val focusOptions = focus.options ?: return
             val start = focusOptions.start.value.also {
                 cropToImageCordMatrix.mapPoints(it)
             }
@@ -727,9 +723,9 @@ class IMGLYFileReader(private val settingsList: SettingsHolderInterface) {
         }
     }
 
-    private fun parseRadialFocus(focusOptions: PESDKFileRadialFocus) {
+    private fun parseRadialFocus(focus: PESDKFileRadialFocus) {
         try {
-            val focusOptions = focusOptions.options ?: return
+            val focusOptions = focus.options ?: return
             val start = focusOptions.start.value.also {
                 cropToImageCordMatrix.mapPoints(it)
             }
@@ -766,9 +762,9 @@ class IMGLYFileReader(private val settingsList: SettingsHolderInterface) {
         }
     }
 
-    private fun parseLinearFocus(focusOptions: PESDKFileLinearFocus) {
+    private fun parseLinearFocus(focus: PESDKFileLinearFocus) {
         try {
-            val focusOptions = focusOptions.options ?: return
+            val focusOptions = focus.options ?: return
             val start = focusOptions.start.value.also {
                 cropToImageCordMatrix.mapPoints(it)
             }
@@ -803,9 +799,9 @@ class IMGLYFileReader(private val settingsList: SettingsHolderInterface) {
         }
     }
 
-    private fun parseGaussianFocus(focusOptions: PESDKFileGaussianFocus) {
+    private fun parseGaussianFocus(focus: PESDKFileGaussianFocus) {
         try {
-            val focusOptions = focusOptions.options ?: return
+            val focusOptions = focus.options ?: return
             val focusSettings = settingsList.getSettingsModel(FocusSettings::class.java)
             focusSettings.setFocusMode(FocusSettings.MODE.GAUSSIAN)
             focusSettings.setIntensity(focusOptions.blurRadius.toFloat() * 20)
@@ -843,14 +839,11 @@ class IMGLYFileReader(private val settingsList: SettingsHolderInterface) {
             // The chunk list stays locked while all paths are added. An error thrown between lock
             // and unlock would leave it locked.
             chunkList.lock()
-            val allPaths = spriteOptions.paths
-            for (index in allPaths.indices) {
-                val path = allPaths[index]
-
+            for (path in spriteOptions.paths) {
                 val points =
-                    FloatArray(allPaths[index].points.size * 2)
+                    FloatArray(path.points.size * 2)
                 var i = 0
-                for (point in allPaths[index].points) {
+                for (point in path.points) {
                     points[i++] = point.x.toFloat()
                     points[i++] = point.y.toFloat()
                 }
