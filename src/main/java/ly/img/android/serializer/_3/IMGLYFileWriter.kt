@@ -7,7 +7,6 @@ import java.io.Writer
 import kotlin.math.roundToInt
 
 import ly.img.android.Feature
-import ly.img.android.pesdk.backend.brush.models.PaintChunk
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.chunk.MultiRect
 import ly.img.android.pesdk.backend.model.chunk.RelativeRectFast
@@ -133,8 +132,8 @@ class IMGLYFileWriter(
 
             // Operations are written in this order, and writers that return null are left out.
             operations = PESDKFileOperationsList()
-                .addNullSafe(writerTransformation())
-                .addNullSafe(writerOrientation())
+                .addNullSafe(writeTransformation())
+                .addNullSafe(writeOrientation())
                 .addNullSafe(writeFilter())
                 .addNullSafe(writeAdjustments())
                 .addNullSafe(writeFocus())
@@ -150,7 +149,7 @@ class IMGLYFileWriter(
         }
     }
 
-    private fun writerTransformation(): PESDKFileOperation? {
+    private fun writeTransformation(): PESDKFileOperation? {
         val transformSettings = settingsList.getSettingsModel(TransformSettings::class.java)
         val boundsRect = imageRect.obtainRounded()
         var rect = transformSettings.getRelativeCropRectInLimits(boundsRect)
@@ -191,7 +190,7 @@ class IMGLYFileWriter(
         }
     }
 
-    private fun writerOrientation(): PESDKFileOperation? {
+    private fun writeOrientation(): PESDKFileOperation? {
         val transformSettings = settingsList.getSettingsModel(TransformSettings::class.java)
 
         return PESDKFileOrientationOperation().apply {
@@ -373,11 +372,11 @@ class IMGLYFileWriter(
                 center[0] + radius,
                 center[1]
             )
-            val interpreter = Transformation.obtain().apply {
+            val rotationMatrix = Transformation.obtain().apply {
                 setRotate(focusSettings.focusAngle, center[0], center[1])
             }
-            interpreter.mapPoints(points)
-            interpreter.recycle()
+            rotationMatrix.mapPoints(points)
+            rotationMatrix.recycle()
 
             // Rotation ran in aspect-scaled space; dividing x restores relative units before
             // mapping into crop coordinates.
@@ -414,11 +413,11 @@ class IMGLYFileWriter(
                 center[0] + radius,
                 center[1]
             )
-            val interpreter = Transformation.obtain().apply {
+            val rotationMatrix = Transformation.obtain().apply {
                 setRotate(focusSettings.focusAngle, center[0], center[1])
             }
-            interpreter.mapPoints(points)
-            interpreter.recycle()
+            rotationMatrix.mapPoints(points)
+            rotationMatrix.recycle()
 
             points[0] /= imageAspect.toFloat()
             points[2] /= imageAspect.toFloat()
@@ -452,11 +451,11 @@ class IMGLYFileWriter(
                 center[0],
                 center[1] - radius
             )
-            val interpreter = Transformation.obtain().apply {
+            val rotationMatrix = Transformation.obtain().apply {
                 setRotate(focusSettings.focusAngle, center[0], center[1])
             }
-            interpreter.mapPoints(points)
-            interpreter.recycle()
+            rotationMatrix.mapPoints(points)
+            rotationMatrix.recycle()
 
             points[0] /= imageAspect.toFloat()
             points[2] /= imageAspect.toFloat()
@@ -608,7 +607,6 @@ class IMGLYFileWriter(
 
         ArrayList<PESDKFilePath>().also { pathList ->
             for (paintChunk in paintings) {
-                paintChunk as PaintChunk
                 val points = paintChunk.points.createArray()
                 FloatPointList(points)
                     .mapPoints(imageToCropCordMatrix)
@@ -690,10 +688,10 @@ class IMGLYFileWriter(
 
 
     private fun loadImageInfo(): String {
-        val loadSettings = settingsList.getStateModel(LoadState::class.java).apply {
+        val loadState = settingsList.getStateModel(LoadState::class.java).apply {
             loadSourceInfo()
         }
-        imageRect = MultiRect.obtain(0, 0, loadSettings.sourceSize.width, loadSettings.sourceSize.height)
+        imageRect = MultiRect.obtain(0, 0, loadState.sourceSize.width, loadState.sourceSize.height)
         imageAspect = imageRect.calculateAspect()
 
         val transformSettings = settingsList.getSettingsModel(TransformSettings::class.java)
@@ -775,7 +773,7 @@ class IMGLYFileWriter(
 
 
 
-        val imageSource: ImageSource? = loadSettings.imageSource
+        val imageSource: ImageSource? = loadState.imageSource
         // Without an image source, the loaded input is typed as video.
         return if (imageSource != null) {
             imageSource.imageFormat.mimeType
