@@ -23,14 +23,14 @@ object FileMapper {
    * One reader per class is created on first use and reused, because building it reflects over
    * every method and field.
    */
-  private val reader = mutableMapOf<Class<*>, ObjectReader<*>>()
+  private val readers = mutableMapOf<Class<*>, ObjectReader<*>>()
 
   @Suppress("UNCHECKED_CAST")
   fun <T : Any> getReader(clazz: Class<T>): ObjectReader<T> = (
-      reader[clazz]
+      readers[clazz]
         ?: run {
           val thisReader = mapper.reader(clazz)
-          reader[clazz] = thisReader
+          readers[clazz] = thisReader
           thisReader
         }
       ) as ObjectReader<T>
@@ -416,14 +416,14 @@ object FileMapper {
         writeRaw(obj)
       } else if (c.isArray) {
         // Read element by element, so that primitive arrays such as FloatArray are written too.
-        val javaClass = List(java.lang.reflect.Array.getLength(obj)) { java.lang.reflect.Array.get(obj, it) }
-        javaClass.map { thisObject ->
+        val elements = List(java.lang.reflect.Array.getLength(obj)) { java.lang.reflect.Array.get(obj, it) }
+        elements.map { thisObject ->
           thisObject?.let { getReader(thisObject.javaClass).writeObject(thisObject) }
         }
       } else if (List::class.java.isAssignableFrom(c)) {
         @Suppress("UNCHECKED_CAST")
-        val javaClass = obj as List<Any?>
-        javaClass.map { thisObject ->
+        val list = obj as List<Any?>
+        list.map { thisObject ->
           thisObject?.let { getReader(thisObject.javaClass).writeObject(thisObject) }
         }
       } else if (PRIMITIVE_NAMES.contains(c.simpleName.lowercase(Locale.ROOT))) {
@@ -450,9 +450,8 @@ object FileMapper {
         // A static fromValue(Map) method, if present, builds the whole object. Only its absence
         // falls back to setting members one by one.
         val fromValue = c.getDeclaredMethod("fromValue", Map::class.java)
-        val any = fromValue.invoke(null, hashMap)
         @Suppress("UNCHECKED_CAST")
-        any as T?
+        fromValue.invoke(null, hashMap) as T?
       } catch (e: NoSuchMethodException) {
         try {
           val newInstance = c.newInstance()
@@ -547,14 +546,14 @@ object FileMapper {
       // resource name.
       value.contains("://") -> Uri.parse(value)
       else -> {
-        val uri = IMGLY.getAppContext()
-        val resources = uri.resources
+        val context = IMGLY.getAppContext()
+        val resources = context.resources
 
         // getIdentifier returns 0 when nothing matches. Lookup tries drawable first, then raw,
         // then any resource type.
-        val resID = resources.getIdentifier(value, "drawable", uri.packageName).takeIf { it != 0 }
-          ?: resources.getIdentifier(value, "raw", uri.packageName).takeIf { it != 0 }
-          ?: resources.getIdentifier(value, null, uri.packageName).takeIf { it != 0 }
+        val resID = resources.getIdentifier(value, "drawable", context.packageName).takeIf { it != 0 }
+          ?: resources.getIdentifier(value, "raw", context.packageName).takeIf { it != 0 }
+          ?: resources.getIdentifier(value, null, context.packageName).takeIf { it != 0 }
 
         if (resID != null) {
           Decoder.resourceToUri(resources, resID)

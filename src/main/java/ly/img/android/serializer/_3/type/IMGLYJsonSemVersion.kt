@@ -13,9 +13,9 @@ class IMGLYJsonSemVersion constructor(major: Int = 0, minor: Int = 0, patch: Int
         @JvmStatic
         fun parse(version : String) : IMGLYJsonSemVersion {
             // Starts at 0.0.0, so what is left depends on how set treats the given string.
-            val iMGLYJsonSemVersion = IMGLYJsonSemVersion()
-            iMGLYJsonSemVersion.set(version)
-            return iMGLYJsonSemVersion
+            val semVersion = IMGLYJsonSemVersion()
+            semVersion.set(version)
+            return semVersion
         }
     }
 }
