@@ -4,7 +4,7 @@ import ly.img.android.serializer._3.type.Required
 
 class PESDKFileSpriteOptions: PESDKFileOperation.Options {
 
-  private val spriteListDummy = arrayListOf<PESDKFileSprite>()
+  private val spriteList = arrayListOf<PESDKFileSprite>()
 
   /**
    * The getter returns a fresh array on each call, so writing into it leaves the stored list
@@ -12,18 +12,18 @@ class PESDKFileSpriteOptions: PESDKFileOperation.Options {
    */
   @Required
   var sprites: Array<PESDKFileSprite>
-    get() = spriteListDummy.toTypedArray()
+    get() = spriteList.toTypedArray()
     set(value) {
-      spriteListDummy.clear()
-      for (it in value) spriteListDummy.add(it)
+      spriteList.clear()
+      for (it in value) spriteList.add(it)
     }
 
 
   /**
    * A null argument is ignored. Returns this so calls can be chained.
    */
-  fun addSprite(sprites: PESDKFileSprite?): PESDKFileSpriteOptions {
-    if (sprites != null) spriteListDummy.add(sprites)
+  fun addSprite(sprite: PESDKFileSprite?): PESDKFileSpriteOptions {
+    if (sprite != null) spriteList.add(sprite)
     return this
   }
 
@@ -43,7 +43,7 @@ class PESDKFileSpriteOptions: PESDKFileOperation.Options {
    * The list hash is element-wise and ordered, which matches the contentEquals check in equals.
    */
   override fun hashCode(): Int {
-    return spriteListDummy.hashCode()
+    return spriteList.hashCode()
   }
 
   override fun toString(): String {
