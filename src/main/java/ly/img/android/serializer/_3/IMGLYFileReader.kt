@@ -217,7 +217,7 @@ class IMGLYFileReader(private val settingsList: SettingsHolderInterface) {
         if (transform != null) {
             val rotationRadians = transform.options.rotation
             val rotationDegrees = if (rotationRadians != null) {
-                Math.toDegrees(rotationRadians.toDouble()).toFloat()
+                Math.toDegrees(rotationRadians).toFloat()
             } else {
                 0.0f
             }
@@ -405,27 +405,27 @@ class IMGLYFileReader(private val settingsList: SettingsHolderInterface) {
             val settings = settingsList
                 .getSettingsModel(ColorAdjustmentSettings::class.java)
 
-            options.gamma?.toFloat()?.let {
+            options.gamma?.let {
                 // Negative gamma is halved before the offset. For example, -0.4 gives 0.8 and 0.4
                 // gives 1.4.
                 settings.gamma = 1f + if (it > 0) it else it * 0.5f
             }
-            options.whites?.toFloat()?.let { settings.whites = it }
-            options.blacks?.toFloat()?.let { settings.blacks = it }
-            options.temperature?.toFloat()?.let { settings.temperature = it }
-            options.clarity?.toFloat()?.let { settings.clarity = it }
-            options.shadows?.toFloat()?.let { settings.shadow = it }
-            options.contrast?.toFloat()?.let {
+            options.whites?.let { settings.whites = it }
+            options.blacks?.let { settings.blacks = it }
+            options.temperature?.let { settings.temperature = it }
+            options.clarity?.let { settings.clarity = it }
+            options.shadows?.let { settings.shadow = it }
+            options.contrast?.let {
                 // Positive contrast is doubled and negative contrast is kept, so the two sides
                 // have different ranges in the file. The same rule applies to sticker contrast.
                 settings.contrast = if (it > 0) it * 2f else it
             }
-            options.exposure?.toFloat()?.let { settings.exposure = it }
-            options.highlights?.toFloat()?.let { settings.highlight = it }
-            options.saturation?.toFloat()?.let { settings.saturation = it }
+            options.exposure?.let { settings.exposure = it }
+            options.highlights?.let { settings.highlight = it }
+            options.saturation?.let { settings.saturation = it }
 
-            options.brightness?.toFloat()?.let { settings.brightness = it }
-            options.sharpness?.toFloat()?.let { settings.sharpness = it }
+            options.brightness?.let { settings.brightness = it }
+            options.sharpness?.let { settings.sharpness = it }
         } catch (exception: NoClassDefFoundError) {
             exception.printStackTrace()
         }
@@ -505,8 +505,8 @@ class IMGLYFileReader(private val settingsList: SettingsHolderInterface) {
             val settings = settingsList.getSettingsModel(TrimSettings::class.java)
             // Times are rounded to whole nanoseconds. A missing value leaves the setting
             // unchanged.
-            options.startTime?.toDouble()?.roundToLong()?.let { settings.startTimeInNanoseconds = it }
-            options.endTime?.toDouble()?.roundToLong()?.let { settings.endTimeInNanoseconds = it }
+            options.startTime?.roundToLong()?.let { settings.startTimeInNanoseconds = it }
+            options.endTime?.roundToLong()?.let { settings.endTimeInNanoseconds = it }
         } catch (ex: NoClassDefFoundError) {
             ex.printStackTrace()
         }
@@ -572,8 +572,8 @@ class IMGLYFileReader(private val settingsList: SettingsHolderInterface) {
                 .get(spriteOptions.identifier, semVersion)
             if (frameConfig != null) {
                 frameSettings.setFrameConfig(frameConfig)
-                spriteOptions.size?.toFloat()?.let { frameSettings.setFrameScale(it) }
-                spriteOptions.alpha?.toFloat()?.let { frameSettings.setFrameOpacity(it) }
+                spriteOptions.size?.let { frameSettings.setFrameScale(it) }
+                spriteOptions.alpha?.let { frameSettings.setFrameOpacity(it) }
                 return frameSettings
             }
         } catch (ex: NoClassDefFoundError) {
@@ -614,7 +614,7 @@ class IMGLYFileReader(private val settingsList: SettingsHolderInterface) {
             }
 
             spriteOptions.alpha?.let {
-                layerSettings.setOpacity(it.toFloat())
+                layerSettings.setOpacity(it)
             }
 
             spriteOptions.tintColor?.let {
