@@ -516,19 +516,16 @@ class IMGLYFileReader(private val settingsList: SettingsHolderInterface) {
         try {
             val spriteOptions = sprite.options ?: return null
 
-            val textLayerSettings: TextLayerSettings
-            run {
-                val font = config.getAssetMap(FontAsset::class.java)
-                    .get(spriteOptions.fontIdentifier, semVersion)
-                val textConfig = TextStickerConfig(
-                    spriteOptions.text,
-                    spriteOptions.alignment.value,
-                    font,
-                    spriteOptions.color.rgba.value,
-                    spriteOptions.backgroundColor.rgba.value
-                )
-                textLayerSettings = TextLayerSettings(textConfig)
-            }
+            val font = config.getAssetMap(FontAsset::class.java)
+                .get(spriteOptions.fontIdentifier, semVersion)
+            val textConfig = TextStickerConfig(
+                spriteOptions.text,
+                spriteOptions.alignment.value,
+                font,
+                spriteOptions.color.rgba.value,
+                spriteOptions.backgroundColor.rgba.value
+            )
+            val textLayerSettings = TextLayerSettings(textConfig)
             // The position array is mapped in place from crop to image coordinates.
             val position = spriteOptions.position.value
             cropToImageCordMatrix.mapPoints(position)
